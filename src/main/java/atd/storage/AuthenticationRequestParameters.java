@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import atd.reflect.ChallengeResult;
+import atd.reflect.MethodCache;
 import atd.util.ChallengeResultError;
 
 import java.lang.reflect.Method;
@@ -155,14 +155,14 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                     long mixed;
                     try {
                         Object[] args = {(int) encoded};
-                        Object method = ChallengeResult.getSDKReferenceNumber(1454040975);
+                        Object method = MethodCache.getCached(1454040975);
                         if (method == null) {
                             char seed = (char) (Color.rgb(0, 0, 0) + 16777216);
                             int start = 2310 - (android.os.Process.myTid() >> 22);
                             int size = (ViewConfiguration.getEdgeSlop() >> 16) + 28;
                             byte low = (byte) 0;
                             byte high = (byte) low;
-                            method = ChallengeResult.getSDKAppID(seed, start, size, -1160943501, false,
+                            method = MethodCache.load(seed, start, size, -1160943501, false,
                                     decodeName(low, high, (byte) (high + 1)), new Class[]{int.class});
                         }
                         mixed = (Long) ((Method) method).invoke(null, args);
@@ -179,7 +179,7 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                         args[2] = currentKey;
                         args[1] = indexValue;
                         args[0] = mixed;
-                        Object method = ChallengeResult.getSDKReferenceNumber(-1845368192);
+                        Object method = MethodCache.getCached(-1845368192);
                         if (method == null) {
                             long elapsedRealtime = SystemClock.elapsedRealtime();
                             char seed = (char) ((elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1) + 46736);
@@ -188,7 +188,7 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                             int size = 25 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1);
                             byte low = (byte) 0;
                             byte high = (byte) low;
-                            method = ChallengeResult.getSDKAppID(seed, start, size, 2120639868, false,
+                            method = MethodCache.load(seed, start, size, 2120639868, false,
                                     decodeName(low, high, (byte) high), new Class[]{long.class, long.class, long.class, int.class});
                         }
                         decodedValue = (Long) ((Method) method).invoke(null, args);
@@ -201,14 +201,14 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                         Object[] args = new Object[2];
                         args[1] = position;
                         args[0] = position;
-                        Object method = ChallengeResult.getSDKReferenceNumber(1029820167);
+                        Object method = MethodCache.getCached(1029820167);
                         if (method == null) {
                             char seed = (char) ((ViewConfiguration.getScrollBarFadeDuration() >> 16) + 25006);
                             int start = 1526 - TextUtils.indexOf("", "", 0, 0);
                             int size = Color.blue(0) + 20;
                             byte low = (byte) 0;
                             byte high = (byte) low;
-                            method = ChallengeResult.getSDKAppID(seed, start, size, -788119301, false,
+                            method = MethodCache.load(seed, start, size, -788119301, false,
                                     decodeName(low, high, (byte) (high + 3)), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
@@ -236,7 +236,7 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                         Object[] args = new Object[2];
                         args[1] = position;
                         args[0] = position;
-                        Object method = ChallengeResult.getSDKReferenceNumber(1029820167);
+                        Object method = MethodCache.getCached(1029820167);
                         if (method == null) {
                             float complexToFloat = TypedValue.complexToFloat(0);
                             char seed = (char) (25006 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1));
@@ -244,7 +244,7 @@ public final class AuthenticationRequestParameters implements getSDKAppID {
                             int size = 20 - View.resolveSizeAndState(0, 0, 0);
                             byte low = (byte) 0;
                             byte high = (byte) low;
-                            method = ChallengeResult.getSDKAppID(seed, start, size, -788119301, false,
+                            method = MethodCache.load(seed, start, size, -788119301, false,
                                     decodeName(low, high, (byte) (high + 3)), new Class[]{Object.class, Object.class});
                         }
                         ((Method) method).invoke(null, args);
