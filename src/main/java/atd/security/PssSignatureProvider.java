@@ -46,7 +46,7 @@ public final class PssSignatureProvider extends Provider {
         byte b = (byte) (-16777120 - Color.rgb(0, 0, 0));
         int i = 27 - Color.alpha(0);
         Object[] result = new Object[1];
-        decodeFirstName(b, i, "", result);
+        decode(b, i, "", result);
         INFO = String.format(
                 locale,
                 ((String) result[0]).intern(),
@@ -60,11 +60,11 @@ public final class PssSignatureProvider extends Provider {
     }
 
     private PssSignatureProvider() {
-        super(decodeFirstName().intern(), 1.0, INFO);
+        super(decodeProviderName().intern(), 1.0, INFO);
         byte b = (byte) (TextUtils.indexOf("", '0', 0, 0) + 17);
         int i = 27 - (ViewConfiguration.getKeyRepeatDelay() >> 16);
         Object[] result = new Object[1];
-        decodeFirstName(b, i, "", result);
+        decode(b, i, "", result);
         put(
                 ((String) result[0]).intern(),
                 PSSSignatureSpi.SHA256withRSA.class.getName()
@@ -72,21 +72,21 @@ public final class PssSignatureProvider extends Provider {
     }
 
     // Decodes the provider name; kept apart so it can feed the super constructor call.
-    private static String decodeFirstName() {
+    private static String decodeProviderName() {
         byte b = (byte) (android.os.Process.getGidForName("") + 61);
         int i = (ViewConfiguration.getScrollBarSize() >> 8) + 3;
         Object[] result = new Object[1];
-        decodeFirstName(b, i, "", result);
+        decode(b, i, "", result);
         return (String) result[0];
     }
 
     // Decodes an obfuscated string through a pair-substitution table and stores it in out[0].
-    private static void decodeFirstName(byte key, int length, String conversion, Object[] out) {
+    private static void decode(byte key, int length, String conversion, Object[] out) {
         try {
             int ignoredMod = 2 % 2;
             char[] cs = conversion != null ? conversion.toCharArray() : null;
 
-            PairCipherState cancelled = new PairCipherState();
+            PairCipherState state = new PairCipherState();
 
             char[] table = alphabet;
             Throwable failure;
@@ -195,53 +195,53 @@ public final class PssSignatureProvider extends Provider {
                 }
 
                 if (pairLength > 1) {
-                    cancelled.position = 0;
+                    state.position = 0;
                     int next = flowState + 93;
                     flowIndex = next % 128;
                     if (next % 2 != 0) {
                         int ignoredRemainder = 4 % 3;
                     }
 
-                    while (cancelled.position < pairLength) {
+                    while (state.position < pairLength) {
                         int step = flowState + 49;
                         flowIndex = step % 128;
                         pair: {
                             if (step % 2 != 0) {
-                                cancelled.firstChar = cs[cancelled.position];
-                                cancelled.secondChar = cs[cancelled.position + 1];
+                                state.firstChar = cs[state.position];
+                                state.secondChar = cs[state.position + 1];
 
-                                if (cancelled.firstChar == cancelled.secondChar) {
-                                    cs2[cancelled.position] = (char) (cancelled.firstChar - key);
-                                    cs2[cancelled.position + 1] = (char) (cancelled.secondChar - key);
+                                if (state.firstChar == state.secondChar) {
+                                    cs2[state.position] = (char) (state.firstChar - key);
+                                    cs2[state.position + 1] = (char) (state.secondChar - key);
                                     break pair;
                                 }
                             } else {
-                                cancelled.firstChar = cs[cancelled.position];
-                                cancelled.secondChar = cs[cancelled.position + 1];
+                                state.firstChar = cs[state.position];
+                                state.secondChar = cs[state.position + 1];
 
-                                if (cancelled.firstChar == cancelled.secondChar) {
-                                    cs2[cancelled.position] = (char) (cancelled.firstChar - key);
-                                    cs2[cancelled.position + 1] = (char) (cancelled.secondChar - key);
+                                if (state.firstChar == state.secondChar) {
+                                    cs2[state.position] = (char) (state.firstChar - key);
+                                    cs2[state.position + 1] = (char) (state.secondChar - key);
                                     break pair;
                                 }
                             }
 
-                            int z;
+                            int secondIndex;
                             try {
                                 Object[] args = new Object[13];
-                                args[12] = cancelled;
+                                args[12] = state;
                                 args[11] = (int) charValue;
-                                args[10] = cancelled;
-                                args[9] = cancelled;
+                                args[10] = state;
+                                args[9] = state;
                                 args[8] = (int) charValue;
-                                args[7] = cancelled;
-                                args[6] = cancelled;
+                                args[7] = state;
+                                args[6] = state;
                                 args[5] = (int) charValue;
-                                args[4] = cancelled;
-                                args[3] = cancelled;
+                                args[4] = state;
+                                args[3] = state;
                                 args[2] = (int) charValue;
-                                args[1] = cancelled;
-                                args[0] = cancelled;
+                                args[1] = state;
+                                args[0] = state;
                                 Object method = MethodCache.getCached(1542667810);
                                 if (method == null) {
                                     char loadChar = (char) (TextUtils.indexOf("", "", 0, 0) + 41121);
@@ -255,27 +255,27 @@ public final class PssSignatureProvider extends Provider {
                                             Object.class, int.class, Object.class, Object.class, int.class,
                                             Object.class, Object.class, int.class, Object.class});
                                 }
-                                z = (Integer) ((Method) method).invoke(null, args);
+                                secondIndex = (Integer) ((Method) method).invoke(null, args);
                             } catch (Throwable e) {
                                 failure = e;
                                 break decode;
                             }
 
-                            if (z == cancelled.secondColumn) {
+                            if (secondIndex == state.secondColumn) {
                                 int firstIndex;
                                 try {
                                     Object[] args = new Object[11];
-                                    args[10] = cancelled;
+                                    args[10] = state;
                                     args[9] = (int) charValue;
-                                    args[8] = cancelled;
+                                    args[8] = state;
                                     args[7] = (int) charValue;
                                     args[6] = (int) charValue;
-                                    args[5] = cancelled;
-                                    args[4] = cancelled;
+                                    args[5] = state;
+                                    args[4] = state;
                                     args[3] = (int) charValue;
                                     args[2] = (int) charValue;
-                                    args[1] = cancelled;
-                                    args[0] = cancelled;
+                                    args[1] = state;
+                                    args[0] = state;
                                     Object method = MethodCache.getCached(-708167063);
                                     if (method == null) {
                                         char loadChar = (char) (android.os.Process.getGidForName("") + 57612);
@@ -297,26 +297,26 @@ public final class PssSignatureProvider extends Provider {
                                     break decode;
                                 }
 
-                                z = cancelled.secondRow * charValue + cancelled.secondColumn;
+                                secondIndex = state.secondRow * charValue + state.secondColumn;
 
-                                cs2[cancelled.position] = table[firstIndex];
-                                cs2[cancelled.position + 1] = table[z];
-                            } else if (cancelled.firstRow == cancelled.secondRow) {
-                                cancelled.firstColumn = (cancelled.firstColumn + charValue - 1) % charValue;
-                                cancelled.secondColumn = (cancelled.secondColumn + charValue - 1) % charValue;
+                                cs2[state.position] = table[firstIndex];
+                                cs2[state.position + 1] = table[secondIndex];
+                            } else if (state.firstRow == state.secondRow) {
+                                state.firstColumn = (state.firstColumn + charValue - 1) % charValue;
+                                state.secondColumn = (state.secondColumn + charValue - 1) % charValue;
 
-                                int first = cancelled.firstRow * charValue + cancelled.firstColumn;
-                                int second = cancelled.secondRow * charValue + cancelled.secondColumn;
-                                cs2[cancelled.position] = table[first];
-                                cs2[cancelled.position + 1] = table[second];
+                                int first = state.firstRow * charValue + state.firstColumn;
+                                int second = state.secondRow * charValue + state.secondColumn;
+                                cs2[state.position] = table[first];
+                                cs2[state.position + 1] = table[second];
                             } else {
-                                int first = cancelled.firstRow * charValue + cancelled.secondColumn;
-                                int second = cancelled.secondRow * charValue + cancelled.firstColumn;
-                                cs2[cancelled.position] = table[first];
-                                cs2[cancelled.position + 1] = table[second];
+                                int first = state.firstRow * charValue + state.secondColumn;
+                                int second = state.secondRow * charValue + state.firstColumn;
+                                cs2[state.position] = table[first];
+                                cs2[state.position + 1] = table[second];
                             }
                         }
-                        cancelled.position += 2;
+                        state.position += 2;
                     }
                 }
 
