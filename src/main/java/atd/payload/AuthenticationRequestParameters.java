@@ -11,13 +11,13 @@ public final class AuthenticationRequestParameters extends atd.encoding.Challeng
     /**
      * Constructs the payload from its encoded string form.
      *
-     * @param jsonObject the encoded payload
+     * @param encoded the encoded payload
      * @throws atd.exceptions.AuthenticationRequestParameters if an error occurred
      * while constructing the object
      */
-    AuthenticationRequestParameters(final String jsonObject) throws
+    AuthenticationRequestParameters(final String encoded) throws
             atd.exceptions.AuthenticationRequestParameters {
-        super(jsonObject, ChallengeResult.JWE_PAYLOAD_NOT_BASE64URL_ENCODED);
+        super(encoded, ChallengeResult.JWE_PAYLOAD_NOT_BASE64URL_ENCODED);
     }
 
     public AuthenticationRequestParameters(byte[] deviceDataEncrypted) {
